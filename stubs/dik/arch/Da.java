@@ -1,0 +1,6 @@
+// Stand-in for the maker's library.
+package dik.arch;
+
+public class Da {
+    public static boolean DEBUG;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the maker's annotation library.
+package haibison.android.underdogs;
+
+public @interface CallSuper {
+}
