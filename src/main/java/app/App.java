@@ -130,8 +130,8 @@ public final class App extends Application {
 
         //region LEADBOLT SDK
         if (Leadbolt.isEnabled(this)) {
-            final String id = Leadbolt.getApiKey(this);
-            if (id != null) {
+            final String apiKey = Leadbolt.getApiKey(this);
+            if (apiKey != null) {
                 AppTracker.setModuleListener(new AppModuleListener() {
                     @Override
                     public void onModuleLoaded(String tag) {
@@ -140,7 +140,7 @@ public final class App extends Application {
                     }
 
                     @Override
-                    public void onModuleFailed(String tag, String s1, boolean isRetrying) {
+                    public void onModuleFailed(String tag, String error, boolean isRetrying) {
                         // The callback carries no numeric error code, so 0 is passed. isRetrying
                         // is ignored, so listeners hear of the failure even if a retry follows.
                         for (InterstitialEventListener l : LEADBOLT_INTERSTITIAL_EVENT_LISTENERS) l.onFailedToLoad(0);
@@ -170,7 +170,7 @@ public final class App extends Application {
                 });
                 // The module listener is set before the session starts, so events from this
                 // session reach it.
-                AppTracker.startSession(getApplicationContext(), id, true);
+                AppTracker.startSession(getApplicationContext(), apiKey, true);
             }
         }
         //endregion LEADBOLT SDK

@@ -235,8 +235,8 @@ public class BaseActivity extends ActivityWithFragments {
             }
 
             @Override
-            public void onFailedToUpdateConsentInfo(String s) {
-                Log.d(BuildConfig.TAG, BaseActivity.this.getClass() + "#onFailedToUpdateConsentInfo() -> " + s);
+            public void onFailedToUpdateConsentInfo(String reason) {
+                Log.d(BuildConfig.TAG, BaseActivity.this.getClass() + "#onFailedToUpdateConsentInfo() -> " + reason);
             }
         });
     }
@@ -279,8 +279,8 @@ public class BaseActivity extends ActivityWithFragments {
                     }
 
                     @Override
-                    public void onConsentFormError(String s) {
-                        Log.e(BuildConfig.TAG, BaseActivity.this.getClass() + "#onConsentFormError() -> " + s);
+                    public void onConsentFormError(String reason) {
+                        Log.e(BuildConfig.TAG, BaseActivity.this.getClass() + "#onConsentFormError() -> " + reason);
                     }
                 })
                 .withPersonalizedAdsOption()
