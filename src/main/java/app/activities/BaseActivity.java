@@ -247,7 +247,7 @@ public class BaseActivity extends ActivityWithFragments {
 
     private final void collectUserAdConsentForAdMob() {
         // If the privacy URL is malformed, the method returns without showing a form.
-        URL privacyUrl = null;
+        URL privacyUrl;
         try {
             privacyUrl = new URL(RadioWebService.ServerFactory.getServer(this).getUrlOfPrivacyPolicies(this).toString());
         } catch (MalformedURLException e) {
